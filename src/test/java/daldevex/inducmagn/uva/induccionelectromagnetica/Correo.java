@@ -1,0 +1,27 @@
+package daldevex.inducmagn.uva.induccionelectromagnetica;
+
+import com.icegreen.greenmail.junit.GreenMailRule;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+/**
+ * Points the app's mail at the GreenMail server of a test, with the student's account on it.
+ */
+final class Correo {
+    static final String PASS = "secreto";
+
+    static void apuntaAGreenMail(GreenMailRule greenMail) {
+        System.setProperty("induccion.smtp.host", "127.0.0.1");
+        System.setProperty("induccion.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
+        greenMail.setUser("alumno@alumnos.uva.es", "alumno@alumnos.uva.es", PASS);
+    }
+
+    static MimeMultipart partes(MimeMessage correo) throws Exception {
+        return (MimeMultipart) correo.getContent();
+    }
+
+    static String texto(MimeMessage correo) throws Exception {
+        return (String) partes(correo).getBodyPart(0).getContent();
+    }
+}
