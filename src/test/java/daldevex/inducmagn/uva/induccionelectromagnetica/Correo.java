@@ -1,6 +1,14 @@
 package daldevex.inducmagn.uva.induccionelectromagnetica;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.icegreen.greenmail.junit.GreenMailRule;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -15,6 +23,14 @@ final class Correo {
         System.setProperty("induccion.smtp.host", "127.0.0.1");
         System.setProperty("induccion.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
         greenMail.setUser("alumno@alumnos.uva.es", "alumno@alumnos.uva.es", PASS);
+    }
+
+    /** Lets the mail tasks of a test end (they pause after sending) before the next test. */
+    static void esperaCorreos() throws InterruptedException {
+        CountDownLatch fin = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fin::countDown);
+        fin.await(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static MimeMultipart partes(MimeMessage correo) throws Exception {

@@ -17,6 +17,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ResultadoTestActivityTest {
 
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
+
+    @After
+    public void terminaCorreos() throws InterruptedException {
+        Correo.esperaCorreos();
+    }
 
     private Context app;
 

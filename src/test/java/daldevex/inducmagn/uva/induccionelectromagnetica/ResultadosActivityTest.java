@@ -19,6 +19,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ResultadosActivityTest {
 
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
+
+    @After
+    public void terminaCorreos() throws InterruptedException {
+        Correo.esperaCorreos();
+    }
 
     private Context app;
 

@@ -25,6 +25,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.PreguntaTest;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class TestActivityTest {
 
     @Rule
     public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
+
+    @After
+    public void terminaCorreos() throws InterruptedException {
+        Correo.esperaCorreos();
+    }
 
     private final Context app = RuntimeEnvironment.getApplication();
 
