@@ -4,9 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.PagerAdapterTeoria;
 
@@ -14,32 +11,18 @@ import daldevex.inducmagn.uva.induccionelectromagnetica.util.PagerAdapterTeoria;
  * Las tres páginas de teoría. El tiempo que el alumno pasa en ellas se suma, al salir, al total de
  * PreferenciasTeoria que lee ResultadosActivity.
  */
-public class TeoriaActivity extends AppCompatActivity {
+public class TeoriaActivity extends PantallaConBarra {
 
     private long inicio;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_paginas);
+        ponLayoutConBarra(R.layout.activity_paginas);
         inicio = SystemClock.elapsedRealtime();
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new PagerAdapterTeoria(getSupportFragmentManager(), 3));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -8,9 +8,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -33,7 +30,7 @@ import java.util.Locale;
  * al agotarse el tiempo, abre ResultadoTestActivity; en el modo "test_evaluacion" antes se hace
  * una foto del alumno con la cámara.
  */
-public class TestActivity extends AppCompatActivity {
+public class TestActivity extends PantallaConBarra {
 
     private static final int NUM_PREGUNTAS = 10;
     private static final int TIEMPO_MAXIMO = 600;   // En segundos
@@ -74,12 +71,7 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_test);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ponLayoutConBarra(R.layout.activity_test);
 
         modo = getIntent().getStringExtra("modo");
         reloj = (TextView) findViewById(R.id.reloj);
@@ -139,15 +131,6 @@ public class TestActivity extends AppCompatActivity {
     protected void onDestroy() {
         manejador.removeCallbacks(cuentaSegundo);
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void muestraReloj() {
