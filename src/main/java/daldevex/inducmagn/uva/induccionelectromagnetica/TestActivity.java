@@ -134,7 +134,8 @@ public class TestActivity extends PantallaConBarra {
     }
 
     private void muestraReloj() {
-        reloj.setText(String.format(Locale.getDefault(), "%02d:%02d/10:00", segundos / 60, segundos % 60));
+        // ASCII digits whatever the language: ResultadoTestActivity compares the text with "10:00/10:00".
+        reloj.setText(String.format(Locale.US, "%02d:%02d/10:00", segundos / 60, segundos % 60));
     }
 
     private void muestraPregunta() {
