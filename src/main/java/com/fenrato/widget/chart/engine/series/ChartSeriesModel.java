@@ -26,23 +26,17 @@ public class ChartSeriesModel {
     }
 
     /**
-     * One item of the series' data: its category, its value and, after an arrange, its place in
+     * One item of the series' data, as its category, its value and, after an arrange, its place in
      * the zoomed plot area before the pan.
      */
     public static class DataPoint {
-        private final Object dataItem;
         private final Object category;
         private final double value;
         private RadRect layoutSlot = RadRect.getEmpty();
 
-        public DataPoint(Object dataItem, Object category, double value) {
-            this.dataItem = dataItem;
+        public DataPoint(Object category, double value) {
             this.category = category;
             this.value = value;
-        }
-
-        public Object getDataItem() {
-            return dataItem;
         }
 
         public Object getCategory() {

@@ -68,16 +68,8 @@ public class RadCartesianChartView extends RadChartBase {
         return series;
     }
 
-    public CartesianAxis getHorizontalAxis() {
-        return horizontalAxis;
-    }
-
     public void setHorizontalAxis(CartesianAxis axis) {
         horizontalAxis = replaceAxis(horizontalAxis, axis);
-    }
-
-    public CartesianAxis getVerticalAxis() {
-        return verticalAxis;
     }
 
     public void setVerticalAxis(CartesianAxis axis) {

@@ -83,7 +83,7 @@ public abstract class ChartSeries extends ChartElementPresenter {
         for (ChartSeriesModel.DataPoint point : model.dataPoints()) {
             double distance = Math.hypot(point.getLayoutSlot().x - location.x, point.getLayoutSlot().y - location.y);
             if (closest == null || distance < closest.getDistanceToTouchLocation()) {
-                closest = new DataPointInfo(this, point, distance);
+                closest = new DataPointInfo(point, distance);
             }
         }
         return closest;
@@ -94,7 +94,7 @@ public abstract class ChartSeries extends ChartElementPresenter {
         if (data != null && categoryBinding != null && valueBinding != null) {
             for (Object item : data) {
                 Number value = (Number) valueBinding.getValue(item);
-                model.dataPoints().add(new ChartSeriesModel.DataPoint(item, categoryBinding.getValue(item), value.doubleValue()));
+                model.dataPoints().add(new ChartSeriesModel.DataPoint(categoryBinding.getValue(item), value.doubleValue()));
             }
         }
         if (chart != null) {

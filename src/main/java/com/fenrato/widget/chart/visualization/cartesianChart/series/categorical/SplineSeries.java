@@ -24,10 +24,6 @@ public class SplineSeries extends ChartSeries {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public float getStrokeThickness() {
-        return strokeThickness;
-    }
-
     public void setStrokeThickness(float strokeThickness) {
         this.strokeThickness = strokeThickness;
         invalidate();
