@@ -116,8 +116,8 @@ public class GraficaActivity extends AppCompatActivity {
         splineSeriesIntensidad.setValueBinding(new PropertyNameDataPointBinding("Fem"));
         splineSeriesIntensidad.setData(ptsIntensidad);
         //Ponemos el titulo de la leyenda con el valor normalizado con la resistencia modulo 10 (es la que se usa para evitar disparidades)
-        int ajuste = (int) (ptsFEM.get(1).getFem()/resistenciaAjustada/(ptsFEM.get(1).getFem()/resistencia));    //Devuelve un valor entero consistente con los valores de la leyenda
-        // ajuste simplifies to resistencia / resistenciaAjustada, cut to an int. For example 25
+        int ajuste = (int) (resistencia/resistenciaAjustada);    //Devuelve un valor entero consistente con los valores de la leyenda
+        // ajuste is resistencia / resistenciaAjustada, cut to an int. For example 25
         // gives 5 and shows "x5", while 40 gives 1. The factor tells how much the plotted current
         // is enlarged over the real one.
         splineSeriesIntensidad.setLegendTitle("I (A) (x"+ajuste+")");

@@ -42,8 +42,8 @@ public class GraficaActivityTest {
         // the four values that SimulacionActivity sends
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GraficaActivity.class);
         intent.putExtra("velocidad angular", 1.2566f);
-        intent.putExtra("campo magnetico", 0.5f);
-        intent.putExtra("superficie", 1f);
+        intent.putExtra("campo magnetico", 0.3f);
+        intent.putExtra("superficie", 0.75f);
         intent.putExtra("resistencia", 25f);
         activity = Robolectric.buildActivity(GraficaActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,7 @@ public class GraficaActivityTest {
         for (ChartSeriesModel.DataPoint point : chart.getChartArea().getSeries().get(0).dataPoints()) {
             maxFem = Math.max(maxFem, point.getValue());
         }
-        assertEquals(0.5 * 1 * 1.2566, maxFem, 1e-4);
+        assertEquals(0.3 * 0.75 * 1.2566, maxFem, 1e-4);
         assertEquals(720, chart.getChartArea().getSeries().get(1).dataPoints().size());
 
         // T = 2*pi/omega = 5 s: labels at 0, T/2, T and 3T/2
