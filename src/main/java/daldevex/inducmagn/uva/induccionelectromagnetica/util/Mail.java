@@ -71,7 +71,7 @@ public class Mail {
     public boolean conectar() {
         try {
             Transport transporte = sesion.getTransport("smtp");
-            transporte.connect(host(), puerto(), usuario, pass);
+            transporte.connect(usuario, pass);
             transporte.close();
             return true;
         } catch (MessagingException e) {
