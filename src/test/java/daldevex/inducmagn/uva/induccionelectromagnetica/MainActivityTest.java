@@ -16,12 +16,10 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.icegreen.greenmail.junit.GreenMailRule;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,12 +38,7 @@ import java.io.FileOutputStream;
 public class MainActivityTest {
 
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
-
-    @After
-    public void terminaCorreos() throws InterruptedException {
-        Correo.esperaCorreos();
-    }
+    public final GreenMailRule greenMail = Correo.servidor();
     @Rule
     public final TemporaryFolder dropbox = new TemporaryFolder();
 

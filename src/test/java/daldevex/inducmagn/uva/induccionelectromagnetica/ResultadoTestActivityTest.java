@@ -12,12 +12,10 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.junit.GreenMailRule;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +35,7 @@ import javax.mail.internet.MimeMultipart;
 public class ResultadoTestActivityTest {
 
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
-
-    @After
-    public void terminaCorreos() throws InterruptedException {
-        Correo.esperaCorreos();
-    }
+    public final GreenMailRule greenMail = Correo.servidor();
 
     private Context app;
 

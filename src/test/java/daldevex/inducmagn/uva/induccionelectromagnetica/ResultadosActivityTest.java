@@ -14,12 +14,10 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.junit.GreenMailRule;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +32,7 @@ import javax.mail.internet.MimeMessage;
 public class ResultadosActivityTest {
 
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
-
-    @After
-    public void terminaCorreos() throws InterruptedException {
-        Correo.esperaCorreos();
-    }
+    public final GreenMailRule greenMail = Correo.servidor();
 
     private Context app;
 

@@ -20,12 +20,10 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.junit.GreenMailRule;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.AccesoPorBaseDeDatos;
 import daldevex.inducmagn.uva.induccionelectromagnetica.util.PreguntaTest;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +45,7 @@ import javax.imageio.ImageIO;
 public class TestActivityTest {
 
     @Rule
-    public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
-
-    @After
-    public void terminaCorreos() throws InterruptedException {
-        Correo.esperaCorreos();
-    }
+    public final GreenMailRule greenMail = Correo.servidor();
 
     private final Context app = RuntimeEnvironment.getApplication();
 
