@@ -394,9 +394,9 @@ public class ResultadoTestActivity extends AppCompatActivity {
         super.onDestroy();
 
         // After each training test the grade is added to a running total that ResultadosActivity
-        // divides by num_test_hechos; onDestroy also runs on rotation, so a recreated screen adds
-        // the same grade again.
-        if(modo_test.equals("test_entrenamiento")) {
+        // divides by num_test_hechos; onDestroy also runs on rotation, when the recreated screen
+        // still holds the same grade, so it is added only when the screen really closes.
+        if(modo_test.equals("test_entrenamiento") && !isChangingConfigurations()) {
             SharedPreferences sp = getSharedPreferences("PreferenciasTest", Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             float notaAcumulada = sp.getFloat("nota_test", 0.0f);

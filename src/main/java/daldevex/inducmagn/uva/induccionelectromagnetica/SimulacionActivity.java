@@ -224,10 +224,11 @@ public class SimulacionActivity extends AppCompatActivity {
             switch (seekBar.getId()){
                 // =================================================================
                 case R.id.velocidadbar:
-                    // Offset in -10000..10000; its sign picks the rotation direction and its size
+                    // Offset in -9999..9999; its sign picks the rotation direction and its size
                     // shortens the period. Example: progress 15000 gives offset 5000, a period of
-                    // 5000 ms and omega = 2*pi / 5 = 1.2566 rad/s.
-                    desplazamiento = progress - 10000;
+                    // 5000 ms and omega = 2*pi / 5 = 1.2566 rad/s. The bar's two ends keep the
+                    // 1 ms period of the step next to them, since a zero period has no speed.
+                    desplazamiento = Math.max(-9999, Math.min(9999, progress - 10000));
                     // Calculamos el valor de la velocidad angular representado
                     velocidadAngular = getRadSeg(10000 - Math.abs(desplazamiento));
                     // Reiniciamos la animacion
@@ -585,6 +586,8 @@ public class SimulacionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The rotation repeats forever, so it is ended with the screen.
+        reiniciaAnimacion();
         SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", 0);
         SharedPreferences.Editor editor = sp.edit();
 

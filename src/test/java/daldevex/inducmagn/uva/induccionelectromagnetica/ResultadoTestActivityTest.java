@@ -96,6 +96,7 @@ public class ResultadoTestActivityTest {
         assertEquals(app.getString(R.string.suspenso),
                 ((TextView) controller.get().findViewById(R.id.textResult)).getText().toString());
 
+        controller.recreate(); // a rotation does not add it
         controller.pause().stop().destroy();
         assertEquals(12.2f, app.getSharedPreferences("PreferenciasTest", 0).getFloat("nota_test", 0), 1e-4);
         assertEquals(0, greenMail.getReceivedMessages().length);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -39,7 +40,8 @@ public class SimulacionActivityTest {
 
     @Test
     public void barsDriveTheCoilTheEmfAndTheGraph() {
-        SimulacionActivity sim = Robolectric.buildActivity(SimulacionActivity.class).setup().visible().get();
+        ActivityController<SimulacionActivity> controller = Robolectric.buildActivity(SimulacionActivity.class).setup().visible();
+        SimulacionActivity sim = controller.get();
         ImageView bobina = sim.findViewById(R.id.vistaBobina);
         assertEquals(R.drawable.bobina, shadowOf(bobina.getDrawable()).getCreatedFromResId());
 
@@ -82,6 +84,19 @@ public class SimulacionActivityTest {
         shadowOf(sim).clickMenuItem(R.id.action_info);
         assertEquals(SimulacionInfoActivity.class.getName(), shadowOf(sim).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, sim.getSharedPreferences("PreferenciasSimulacion", 0).getInt("informacion_simulacion", 0));
+
+        // the omega bar's end gives the shortest period, not none
+        SeekBar velocidad = sim.findViewById(R.id.velocidadbar);
+        velocidad.setProgress(20000);
+        assertTrue(Float.isFinite(valor(sim, R.id.velocidadtext)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Float.isFinite(valor(sim, R.id.fem)));
+        // leaving the screen stops the coil
+        velocidad.setProgress(15000);
+        controller.pause().stop().destroy();
+        maximos[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, maximos[0], 0);
     }
 
     @Test

@@ -89,13 +89,12 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 
 	public RadChartBase(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		// The text view used by displayErrorMessage is created here, after the three-argument
-		// constructor has run.
-		errorMessageTextView = new TextView(context);
 	}
 
 	public RadChartBase(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// The text view used by displayErrorMessage.
+		this.errorMessageTextView = new TextView(context);
 		this.maxZoom = new RadSize(100, 100);
 		this.zoom = new RadSize(1, 1);
 		this.panOffset = new Point();
@@ -126,6 +125,7 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadChartBase, defStyle, R.style.RadChartBaseStyle);
 			initFromXML(a);
+			a.recycle();
 		}
 	}
 
@@ -203,7 +203,7 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 					// Refresh the empty content
 					String newContent = generateEmptyContent();
 					if (!currentContent.equals(newContent)) {
-						this.setEmptyContent(newContent);
+						this.emptyContent = newContent;
 					}
 				}
 				isEmpty = true;
@@ -216,12 +216,11 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 	}
 
 	/**
-	 * The view is added only once, guarded by the parent check. Later calls do not change its
-	 * text.
+	 * The view is added only once, guarded by the parent check. Later calls change its text.
 	 */
 	private void displayErrorMessage(String message) {
+		this.errorMessageTextView.setText(message);
 		if (this.errorMessageTextView.getParent() != this.renderSurface) {
-			this.errorMessageTextView.setText(message);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.CENTER;
 
@@ -261,8 +260,10 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 		updateChartArea();
 		ChartLayoutContext context = new ChartLayoutContext(availableSize, zoom, panOffset, getPlotAreaClip());
 		context.setEmpty(updateEmptyContent());
-		if (this.userEmptyContent) {
+		if (context.isEmpty()) {
 			this.displayErrorMessage(this.emptyContent.toString());
+		} else {
+			this.renderSurface.removeView(this.errorMessageTextView);
 		}
 		updateUI(context);
 	}
@@ -472,7 +473,7 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 
 		this.setClickable(!context.isEmpty());
 		// Labels are hidden while the chart is empty.
-		this.labelContainer.setAlpha(context.isEmpty() ? 0f : 255f);
+		this.labelContainer.setAlpha(context.isEmpty() ? 0f : 1f);
 
 		this.stackedSeriesContext.clear();
 	}
@@ -685,8 +686,7 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 	}
 
 	/**
-	 * Any non-null value, even one passed in from updateEmptyContent, marks the content as
-	 * user-set.
+	 * Any non-null value marks the content as user-set.
 	 */
 	public void setEmptyContent(Object value) {
 		this.emptyContent = value;

@@ -10,20 +10,31 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrato.widget.chart.R;
+import com.fenrato.widget.chart.engine.chartAreas.ChartAreaModel;
+import com.fenrato.widget.chart.engine.databinding.PropertyNameDataPointBinding;
 import com.fenrato.widget.chart.engine.math.RadSize;
 import com.fenrato.widget.chart.visualization.behaviors.ChartBehavior;
 import com.fenrato.widget.chart.visualization.behaviors.ChartPanAndZoomBehavior;
 import com.fenrato.widget.chart.visualization.cartesianChart.RadCartesianChartView;
+import com.fenrato.widget.chart.visualization.cartesianChart.axes.CategoricalAxis;
+import com.fenrato.widget.chart.visualization.cartesianChart.axes.LinearAxis;
+import com.fenrato.widget.chart.visualization.cartesianChart.series.categorical.SplineSeries;
 import com.fenrato.widget.palettes.ChartPalettes;
+
+import daldevex.inducmagn.uva.induccionelectromagnetica.util.PuntoGrafica;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadChartBaseTest {
@@ -51,7 +62,7 @@ public class RadChartBaseTest {
     }
 
     @Test
-    public void chartWithNoSeriesShowsWhyItIsEmpty() {
+    public void chartShowsWhyItIsEmptyUntilItHasData() {
         RadCartesianChartView chart = new RadCartesianChartView(activity);
         activity.setContentView(chart);
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +72,33 @@ public class RadChartBaseTest {
         assertEquals(expected, chart.generateEmptyContent());
         ViewGroup surface = chart.findViewById(R.id.renderSurface);
         assertEquals(expected, ((TextView) surface.getChildAt(0)).getText().toString());
+
+        chart.setHorizontalAxis(new CategoricalAxis(activity));
+        chart.setVerticalAxis(new LinearAxis(activity));
+        SplineSeries series = new SplineSeries(activity);
+        series.setCategoryBinding(new PropertyNameDataPointBinding("Time"));
+        series.setValueBinding(new PropertyNameDataPointBinding("Fem"));
+        series.setData(Arrays.asList(new PuntoGrafica(0, 1), new PuntoGrafica(1, 2)));
+        chart.getSeries().add(series);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < surface.getChildCount(); i++) {
+            assertFalse(surface.getChildAt(i) instanceof TextView);
+        }
+
+        // a chart made by a subclass through the three-argument constructor
+        RadChartBase plain = new RadChartBase(activity, null, 0) {
+            public ChartAreaModel createChartAreaModel() {
+                return new ChartAreaModel();
+            }
+
+            public List<Pair<String, Integer>> getLegendInfos() {
+                return null;
+            }
+        };
+        activity.setContentView(plain);
+        shadowOf(Looper.getMainLooper()).idle();
+        surface = plain.findViewById(R.id.renderSurface);
+        assertEquals("NoSeries" + nl + "NoData", ((TextView) surface.getChildAt(0)).getText().toString());
     }
 
     @Test
