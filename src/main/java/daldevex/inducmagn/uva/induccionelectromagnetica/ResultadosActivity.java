@@ -133,10 +133,10 @@ public class ResultadosActivity extends AppCompatActivity {
 
 
         //Obtengo todas las variables almacenadas
-        total_teoria = (double) prefsTeoria.getFloat("tiempo_total_simulacion", 0.0F);
+        total_teoria = prefsTeoria.getFloat("tiempo_total_simulacion", 0.0F);
 
         double ult_actividad = prefsSimulacion.getFloat("tiempo_ult_simulacion", 0.0f);
-        total_simulacion = (double) prefsSimulacion.getFloat("tiempo_total_simulacion", 0.0f);
+        total_simulacion = prefsSimulacion.getFloat("tiempo_total_simulacion", 0.0f);
         int graficaLanzada = prefsSimulacion.getInt("veces_vista_grafica", 0);
         int info = prefsSimulacion.getInt("informacion_simulacion", 0);
         int seekbarB = prefsSimulacion.getInt("seekbar_b", 0);
@@ -147,7 +147,7 @@ public class ResultadosActivity extends AppCompatActivity {
         vecesTest = prefsTest.getInt("num_test_hechos", 0);
         // This is the sum of training grades written by ResultadoTestActivity.onDestroy, not an
         // average.
-        double notaAcumuladaTest = (double) prefsTest.getFloat("nota_test", 0.0f);
+        double notaAcumuladaTest = prefsTest.getFloat("nota_test", 0.0f);
 
 
 

@@ -429,9 +429,9 @@ public class SimulacionActivity extends AppCompatActivity {
                     textResistenciaBar.setText(String.format(getString(R.string.resistencia), (float) progress));
 
                     resultadoIntensidadTextView.setText(String.format(getString(R.string.intensidad),
-                                                                      getIntensidad((float)progress)));
+                                                                      getIntensidad(progress)));
 
-                    resistencia = (float) progress;
+                    resistencia = progress;
                     break;
             }
         }
@@ -524,7 +524,7 @@ public class SimulacionActivity extends AppCompatActivity {
         // Zero resistance shows 0 A instead of dividing by zero.
         if (resistencia == 0) return 0f;
         else
-            return (float) (fem / resistencia);
+            return fem / resistencia;
     }
 
     private float getCampoB(float campo) {
@@ -534,7 +534,7 @@ public class SimulacionActivity extends AppCompatActivity {
 
     private float getSuperficie(float sup) {
         // Bar steps in tenths of a square metre.
-        return (float) (sup / 10);
+        return sup / 10;
     }
 
     // Se encarga de iniciar la actividad GraficaActivity con los extras necesarios como argumentos
@@ -595,7 +595,7 @@ public class SimulacionActivity extends AppCompatActivity {
         // Session length in seconds, added to the stored total below; both are kept as float in
         // preferences.
         double tiempoUltSimulacion = (double)(fin - inicio) / 1000;
-        double tiempoSimulacion = sp.getFloat("tiempo_total_simulacion", (float) 0.0);
+        double tiempoSimulacion = sp.getFloat("tiempo_total_simulacion", 0.0f);
         editor.putFloat("tiempo_ult_simulacion", (float) tiempoUltSimulacion);
         editor.putFloat("tiempo_total_simulacion", (float) (tiempoUltSimulacion + tiempoSimulacion));
         editor.apply();

@@ -769,9 +769,7 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 	 * Returns the key unchanged.
 	 */
 	public String getLocalizedString(String key) {
-		String result = key;
-
-		return result;
+		return key;
 	}
 
 	@Override
