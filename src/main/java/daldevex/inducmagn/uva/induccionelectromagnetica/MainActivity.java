@@ -175,14 +175,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Nothing is saved when there is no OAuth 2 token. Otherwise the marker "oauth2:" goes under
-     * the key name and the token under the secret name, in the private file (mode 0). apply writes
+     * the key name and the token under the secret name, in the private file. apply writes
      * asynchronously.
      */
     private void storeAuth(AndroidAuthSession session) {
         // Store the OAuth 2 access token, if there is one.
         String oauth2AccessToken = session.getOAuth2AccessToken();
         if (oauth2AccessToken != null) {
-            SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+            SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString(ACCESS_KEY_NAME, "oauth2:");
             edit.putString(ACCESS_SECRET_NAME, oauth2AccessToken);

@@ -450,7 +450,7 @@ public class SimulacionActivity extends AppCompatActivity {
             switch (seekBar.getId()) {
                 // =================================================================
                 case R.id.velocidadbar:
-                    sp = getSharedPreferences("PreferenciasSimulacion", 0);
+                    sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
                     editor = sp.edit();
                     int numSeekbarW = sp.getInt("seekbar_w", 0);
                     numSeekbarW++;
@@ -459,7 +459,7 @@ public class SimulacionActivity extends AppCompatActivity {
                     break;
                 // =================================================================
                 case R.id.campobar:
-                    sp = getSharedPreferences("PreferenciasSimulacion", 0);
+                    sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
                     editor = sp.edit();
                     int numSeekbarB = sp.getInt("seekbar_b", 0);
                     numSeekbarB++;
@@ -468,7 +468,7 @@ public class SimulacionActivity extends AppCompatActivity {
                     break;
                 // =================================================================
                 case R.id.superficiebar:
-                    sp = getSharedPreferences("PreferenciasSimulacion", 0);
+                    sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
                     editor = sp.edit();
                     int numSeekbarS = sp.getInt("seekbar_s", 0);
                     numSeekbarS++;
@@ -477,7 +477,7 @@ public class SimulacionActivity extends AppCompatActivity {
                     break;
                 // =================================================================
                 case R.id.resistenciabar:
-                    sp = getSharedPreferences("PreferenciasSimulacion", 0);
+                    sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
                     editor = sp.edit();
                     int numSeekbarR = sp.getInt("seekbar_r", 0);
                     numSeekbarR++;
@@ -551,7 +551,7 @@ public class SimulacionActivity extends AppCompatActivity {
         intent.putExtra("superficie", superficie);
         intent.putExtra("resistencia", resistencia);
         // Counts how many times the graph was opened.
-        SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", 0);
+        SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         int numVGrafica = sp.getInt("veces_vista_grafica", 0);
         numVGrafica++;
@@ -574,7 +574,7 @@ public class SimulacionActivity extends AppCompatActivity {
         Intent intent = new Intent(this, SimulacionInfoActivity.class);
 
         // Counts how many times the info screen was opened.
-        SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", 0);
+        SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         int numVInfoSimulacion = sp.getInt("informacion_simulacion", 0);
         numVInfoSimulacion++;
@@ -588,7 +588,7 @@ public class SimulacionActivity extends AppCompatActivity {
         super.onDestroy();
         // The rotation repeats forever, so it is ended with the screen.
         reiniciaAnimacion();
-        SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", 0);
+        SharedPreferences sp = getSharedPreferences("PreferenciasSimulacion", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         long fin = SystemClock.elapsedRealtime();

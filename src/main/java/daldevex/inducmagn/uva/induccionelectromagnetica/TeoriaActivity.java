@@ -28,7 +28,7 @@ public class TeoriaActivity extends PantallaConBarra {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPreferences sp = getSharedPreferences("PreferenciasTeoria", 0);
+        SharedPreferences sp = getSharedPreferences("PreferenciasTeoria", MODE_PRIVATE);
         double tiempo = (double) (SystemClock.elapsedRealtime() - inicio) / 1000;
         sp.edit().putFloat("tiempo_total_simulacion", (float) (sp.getFloat("tiempo_total_simulacion", 0f) + tiempo)).apply();
     }

@@ -69,7 +69,7 @@ public class ActualizaFicherosTest {
         assertEquals(15, AccesoPorBaseDeDatos.getInstance(activity).getPreguntas().size());
 
         // the token that MainActivity saved after the sign-in
-        activity.getSharedPreferences("prefs", 0).edit().putString("ACCESS_SECRET", "token").commit();
+        activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("ACCESS_SECRET", "token").commit();
         ComprobacionesUtiles.actualizaFich(activity, new DropboxAPI<>(ComprobacionesUtiles.creaSesion()));
         assertEquals(activity.getString(R.string.fich_actualizado), esperaToast());
         List<PreguntaTest> preguntas = AccesoPorBaseDeDatos.getInstance(activity).getPreguntas();
@@ -81,7 +81,7 @@ public class ActualizaFicherosTest {
 
     @Test
     public void aMissingOrBadFileLeavesTheBankAlone() throws Exception {
-        activity.getSharedPreferences("prefs", 0).edit().putString("ACCESS_SECRET", "token").commit();
+        activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("ACCESS_SECRET", "token").commit();
         DropboxAPI<AndroidAuthSession> api = new DropboxAPI<>(ComprobacionesUtiles.creaSesion());
 
         ComprobacionesUtiles.actualizaFich(activity, api);

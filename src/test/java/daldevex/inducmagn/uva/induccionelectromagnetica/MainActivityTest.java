@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,7 +126,7 @@ public class MainActivityTest {
         ActualizaFicherosTest.escribePreguntas(dropbox.getRoot(), "¿Nueva?|a|b|c|d|D\n");
         shadowOf(main).clickMenuItem(R.id.actualizarFicheros);
         controller.pause().resume();
-        assertNotNull(main.getSharedPreferences("prefs", 0).getString("ACCESS_SECRET", null));
+        assertNotNull(main.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("ACCESS_SECRET", null));
         dialogoTest(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(main.getString(R.string.fich_actualizado), ActualizaFicherosTest.esperaToast());
         assertEquals("d", AccesoPorBaseDeDatos.getInstance(main).getPreguntas().get(0).getRESPUESTA());

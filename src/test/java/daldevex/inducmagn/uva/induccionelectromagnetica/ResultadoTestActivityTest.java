@@ -88,7 +88,7 @@ public class ResultadoTestActivityTest {
 
     @Test
     public void trainingShowsTheReviewAndAddsTheGradeOnLeaving() {
-        app.getSharedPreferences("PreferenciasTest", 0).edit().putFloat("nota_test", 10).commit();
+        app.getSharedPreferences("PreferenciasTest", Context.MODE_PRIVATE).edit().putFloat("nota_test", 10).commit();
         ActivityController<ResultadoTestActivity> controller = abre("test_entrenamiento", 2.2, null);
 
         TableLayout tabla = controller.get().findViewById(R.id.tabla);
@@ -98,7 +98,7 @@ public class ResultadoTestActivityTest {
 
         controller.recreate(); // a rotation does not add it
         controller.pause().stop().destroy();
-        assertEquals(12.2f, app.getSharedPreferences("PreferenciasTest", 0).getFloat("nota_test", 0), 1e-4);
+        assertEquals(12.2f, app.getSharedPreferences("PreferenciasTest", Context.MODE_PRIVATE).getFloat("nota_test", 0), 1e-4);
         assertEquals(0, greenMail.getReceivedMessages().length);
     }
 }

@@ -40,9 +40,9 @@ public class ResultadosActivityTest {
     public void contadores() {
         Correo.apuntaAGreenMail(greenMail);
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("PreferenciasTeoria", 0).edit().putFloat("tiempo_total_simulacion", 120).commit();
-        app.getSharedPreferences("PreferenciasTest", 0).edit().putFloat("nota_test", 22.5f).putInt("num_test_hechos", 3).commit();
-        app.getSharedPreferences("PreferenciasSimulacion", 0).edit().putFloat("tiempo_total_simulacion", 200)
+        app.getSharedPreferences("PreferenciasTeoria", Context.MODE_PRIVATE).edit().putFloat("tiempo_total_simulacion", 120).commit();
+        app.getSharedPreferences("PreferenciasTest", Context.MODE_PRIVATE).edit().putFloat("nota_test", 22.5f).putInt("num_test_hechos", 3).commit();
+        app.getSharedPreferences("PreferenciasSimulacion", Context.MODE_PRIVATE).edit().putFloat("tiempo_total_simulacion", 200)
                 .putInt("veces_vista_grafica", 3).commit();
     }
 
@@ -72,8 +72,8 @@ public class ResultadosActivityTest {
             assertTrue(cuerpo, cuerpo.contains(texto(activity, id).trim()));
         }
         assertEquals(1, DatabaseUtils.queryNumEntries(AccesoPorBaseDeDatos.getInstance(app).getReadableDatabase(), "NOTAS_ACTIVIDADES"));
-        assertEquals(0, app.getSharedPreferences("PreferenciasTest", 0).getInt("num_test_hechos", -1));
-        assertEquals(0f, app.getSharedPreferences("PreferenciasTeoria", 0).getFloat("tiempo_total_simulacion", -1), 0);
+        assertEquals(0, app.getSharedPreferences("PreferenciasTest", Context.MODE_PRIVATE).getInt("num_test_hechos", -1));
+        assertEquals(0f, app.getSharedPreferences("PreferenciasTeoria", Context.MODE_PRIVATE).getFloat("tiempo_total_simulacion", -1), 0);
         assertFalse(activity.findViewById(R.id.botonEnviarResultados).isEnabled());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -83,7 +84,7 @@ public class SimulacionActivityTest {
 
         shadowOf(sim).clickMenuItem(R.id.action_info);
         assertEquals(SimulacionInfoActivity.class.getName(), shadowOf(sim).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, sim.getSharedPreferences("PreferenciasSimulacion", 0).getInt("informacion_simulacion", 0));
+        assertEquals(1, sim.getSharedPreferences("PreferenciasSimulacion", Context.MODE_PRIVATE).getInt("informacion_simulacion", 0));
 
         // the omega bar's end gives the shortest period, not none
         SeekBar velocidad = sim.findViewById(R.id.velocidadbar);

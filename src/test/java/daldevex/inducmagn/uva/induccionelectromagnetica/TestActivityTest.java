@@ -88,7 +88,7 @@ public class TestActivityTest {
         assertEquals("03:20/10:00", intent.getStringExtra("tiempo_test"));
         assertEquals(app.getString(R.string.no_contestada), intent.getStringArrayListExtra("array_respuestas").get(9));
         assertTrue(test.isFinishing());
-        assertEquals(1, app.getSharedPreferences("PreferenciasTest", 0).getInt("num_test_hechos", 0));
+        assertEquals(1, app.getSharedPreferences("PreferenciasTest", Context.MODE_PRIVATE).getInt("num_test_hechos", 0));
 
         ResultadoTestActivity resultado = resultado(intent);
         assertEquals(11, ((TableLayout) resultado.findViewById(R.id.tabla)).getChildCount());

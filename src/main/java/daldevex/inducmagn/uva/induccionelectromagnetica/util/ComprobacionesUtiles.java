@@ -74,7 +74,7 @@ public class ComprobacionesUtiles {
 
         AndroidAuthSession session = api.getSession();
         if (session.getOAuth2AccessToken() == null) {
-            String token = activity.getSharedPreferences("prefs", 0).getString("ACCESS_SECRET", null);
+            String token = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("ACCESS_SECRET", null);
             if (token != null) {
                 session.setOAuth2AccessToken(token);
             }
