@@ -594,13 +594,12 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 	}
 
 	/**
-	 * Attributes are read by styleable position: 0 is the pan, 1 the zoom, 2 the max zoom. Pan
-	 * values are trimmed because Integer.parseInt rejects whitespace.
+	 * Pan values are trimmed because Integer.parseInt rejects whitespace.
 	 */
 	protected void initFromXML(TypedArray array) {
 		String attribute;
-		if (array.hasValue(0)) {
-			attribute = array.getString(0);
+		if (array.hasValue(R.styleable.RadChartBase_pan)) {
+			attribute = array.getString(R.styleable.RadChartBase_pan);
 			if (attribute == null)
 				attribute = "";
 
@@ -613,26 +612,26 @@ public abstract class RadChartBase extends PresenterBase implements ChartView, L
 			panOffset.set(Integer.parseInt(value[0].trim()), Integer.parseInt(value[1].trim()));
 			this.setPanOffset(panOffset);
 		}
-		if (array.hasValue(1)) {
-			attribute = array.getString(1);
+		if (array.hasValue(R.styleable.RadChartBase_zoom)) {
+			attribute = array.getString(R.styleable.RadChartBase_zoom);
 			RadSize zoom = getZoomValue(attribute);
 			this.setZoom(zoom);
 		}
-		if (array.hasValue(2)) {
-			attribute = array.getString(2);
+		if (array.hasValue(R.styleable.RadChartBase_maxZoom)) {
+			attribute = array.getString(R.styleable.RadChartBase_maxZoom);
 			this.setMaxZoom(getZoomValue(attribute));
 		}
-		if (array.hasValue(4)) {
-			attribute = array.getString(4);
+		if (array.hasValue(R.styleable.RadChartBase_emptyContent)) {
+			attribute = array.getString(R.styleable.RadChartBase_emptyContent);
 			this.setEmptyContent(attribute);
 		}
-		if (array.hasValue(5)) {
-			attribute = array.getString(5);
+		if (array.hasValue(R.styleable.RadChartBase_palette)) {
+			attribute = array.getString(R.styleable.RadChartBase_palette);
 			this.setPalette(parsePalette(attribute));
 		}
 		// clipToBounds is applied last, after the other attributes.
-		if (array.hasValue(3)) {
-			Boolean clipToBounds = array.getBoolean(3, this.clipToBounds);
+		if (array.hasValue(R.styleable.RadChartBase_clipToBounds)) {
+			Boolean clipToBounds = array.getBoolean(R.styleable.RadChartBase_clipToBounds, this.clipToBounds);
 			this.setClipToBounds(clipToBounds);
 		}
 
