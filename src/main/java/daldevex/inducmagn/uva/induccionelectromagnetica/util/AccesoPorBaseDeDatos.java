@@ -96,7 +96,7 @@ public class AccesoPorBaseDeDatos extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             PreguntaTest p = new PreguntaTest();
             p.setID(c.getInt(0));
-            p.setQUESTION(c.getString(1));
+            p.setPREGUNTA(c.getString(1));
             p.setOpcionA(c.getString(2));
             p.setOpcionB(c.getString(3));
             p.setOpcionC(c.getString(4));

@@ -81,10 +81,7 @@ public class PreguntaTest implements Parcelable{
         ID = id;
     }
 
-    /**
-     * Sets the question text returned by getPREGUNTA.
-     */
-    public void setQUESTION(String Pregunta){
+    public void setPREGUNTA(String Pregunta){
         PREGUNTA = Pregunta;
     }
 
